@@ -70,7 +70,7 @@ public class PushNotificationService extends FirebaseMessagingService {
                     System.out.println(completeMsg);
                     System.out.println(msgTitle);
 
-                    remoteMessage.getNotification().b();
+                    remoteMessage.getNotification().getBody();
                     showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), completeMsg, msgTitle);
 
                 } catch (Exception e) {
@@ -121,10 +121,10 @@ public class PushNotificationService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(PushNotificationService.this, channelId)
                         .setSmallIcon(R.drawable.ic_skylight_notification)
                         .setContentTitle(title)
-                        .i(true)
+                        .setAutoCancel(true)
                         .setColor(Color.argb(1, 63, 169, 245))
                         .setContentText(body)
-                        .f(true)
+                        .setColorized(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
 

@@ -24,11 +24,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.onesignal.e3_2;
+import com.onesignal.OneSignal;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,54 +66,54 @@ public class WebAppBridge {
             tags.put("registration_date", registrationDate);
             tags.put("phone_number", phoneNumber);
             Log.d("OneSignal", "Attempting to send tags: " + tags.toString());
-            e3_2.F1(tags);
+            OneSignal.sendTags(tags);
             Log.d("OneSignal", "Tags send initiated.");
 
             // 2. Pass the phone number on with a leading '+'
-            e3_2.R1("+" + phoneNumber);
+            OneSignal.setSMSNumber("+" + phoneNumber);
 
             // 3. Set the email address
-            e3_2.I1(email, null, new e3_2.z_2() {
+            OneSignal.setEmail(email, null, new OneSignal.EmailUpdateHandler() {
                 @Override
-                public void a(e3_2.y_2 error) {
+                public void onFailure(OneSignal.EmailUpdateError error) {
                     // The setEmail operation failed. Error has details.
-                    e3_2.j1(e3_2.e0_2.VERBOSE, "SetEmail Failed with error: " + error.toString());
+                    OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "SetEmail Failed with error: " + error.toString());
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     // The setEmail operation succeeded.
-                    e3_2.j1(e3_2.e0_2.VERBOSE, "SetEmail Successful");
+                    OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "SetEmail Successful");
                 }
             });
 
             // 4. Set the userId as External ID
-            e3_2.J1(userId, new e3_2.f0_2() {
+            OneSignal.setExternalUserId(userId, new OneSignal.OSExternalUserIdUpdateCompletionHandler() {
                 @Override
-                public void a(JSONObject results) {
+                public void onSuccess(JSONObject results) {
                     try {
                         if (results.has("push") && results.getJSONObject("push").has("success")) {
                             boolean pushSuccess = results.getJSONObject("push").getBoolean("success");
-                            e3_2.j1(e3_2.e0_2.VERBOSE, "Set external user id for push status: " + pushSuccess);
+                            OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Set external user id for push status: " + pushSuccess);
                         }
                     } catch (JSONException e) { e.printStackTrace(); }
                     try {
                         if (results.has("email") && results.getJSONObject("email").has("success")) {
                             boolean emailSuccess = results.getJSONObject("email").getBoolean("success");
-                            e3_2.j1(e3_2.e0_2.VERBOSE, "Set external user id for email status: " + emailSuccess);
+                            OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Set external user id for email status: " + emailSuccess);
                         }
                     } catch (JSONException e) { e.printStackTrace(); }
                     try {
                         if (results.has("sms") && results.getJSONObject("sms").has("success")) {
                             boolean smsSuccess = results.getJSONObject("sms").getBoolean("success");
-                            e3_2.j1(e3_2.e0_2.VERBOSE, "Set external user id for sms status: " + smsSuccess);
+                            OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Set external user id for sms status: " + smsSuccess);
                         }
                     } catch (JSONException e) { e.printStackTrace(); }
                 }
 
                 @Override
-                public void b(e3_2.b0_2 error) {
-                    e3_2.j1(e3_2.e0_2.VERBOSE, "Set external user id done with error: " + error.toString());
+                public void onFailure(OneSignal.ExternalIdError error) {
+                    OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Set external user id done with error: " + error.toString());
                 }
             });
 
@@ -133,7 +133,7 @@ public class WebAppBridge {
             activity.runOnUiThread(() -> {
                 try {
                     // Fetch the OneSignal Player ID
-                    String playerId = e3_2.b0().a();
+                    String playerId = OneSignal.getDeviceState().getUserId();
 
                     // Check if WebView is initialized
                     if (webView != null) {
@@ -324,12 +324,12 @@ public class WebAppBridge {
 
     @JavascriptInterface
     public void getFCMToken() {
-        FirebaseMessaging.p().s().b(task -> {
-            if (!task.n() || task.j() == null) {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            if (!task.isSuccessful() || task.getResult() == null) {
                 webView.evaluateJavascript("console.log('Failed to get FCM Token');", null);
                 return;
             }
-            String token = task.j();
+            String token = task.getResult();
             webView.evaluateJavascript("console.log('FCM Token: " + token + "');", null);
         });
     }
@@ -354,15 +354,15 @@ public class WebAppBridge {
             }
 
             // Build the notification
-            l_2.e_2 notificationBuilder = new l_2.e_2(activity, channelId)
-                    .D(android.R.drawable.ic_dialog_info) // Notification icon
-                    .o(title)  // Set the notification title
-                    .n(message) // Set the notification message
-                    .B(0) // Default priority
-                    .h(true);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(activity, channelId)
+                    .setSmallIcon(android.R.drawable.ic_dialog_info) // Notification icon
+                    .setContentTitle(title)  // Set the notification title
+                    .setContentText(message) // Set the notification message
+                    .setPriority(0) // Default priority
+                    .setAutoCancel(true);
 
             // Use a unique notification ID
-            notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.c());
+            notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
         });
     }
 
