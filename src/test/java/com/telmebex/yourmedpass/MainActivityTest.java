@@ -86,9 +86,7 @@ public class MainActivityTest {
     @Test
     public void fcmTokenIsLoggedToThePage() {
         bridge.getFCMToken();
-        for (int i = 0; i < 50 && page().getLastEvaluatedJavascript() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         String token = activity.getSharedPreferences("fcm_token", Context.MODE_PRIVATE).getString("token", null);
         assertNotNull(token);
         assertEquals("console.log('FCM Token: " + token + "');", page().getLastEvaluatedJavascript());
