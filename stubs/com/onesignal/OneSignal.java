@@ -11,10 +11,12 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.util.Patterns;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.UUID;
 
 public class OneSignal {
@@ -47,17 +49,8 @@ public class OneSignal {
         }
     }
 
+    /** Only the type of the handler's onFailure: the local work here has no failure to report. */
     public static class ExternalIdError {
-        private final String message;
-
-        ExternalIdError(String message) {
-            this.message = message;
-        }
-
-        @Override
-        public String toString() {
-            return "ExternalIdError: " + message;
-        }
     }
 
     public static class OSDeviceState {
@@ -103,17 +96,12 @@ public class OneSignal {
 
     public static void setExternalUserId(String externalId, OSExternalUserIdUpdateCompletionHandler completionCallback) {
         preferences.edit().putString("external_user_id", externalId).apply();
-        JSONObject results = new JSONObject();
-        try {
-            JSONObject success = new JSONObject().put("success", true);
-            results.put("push", success);
-            if (preferences.contains("email")) results.put("email", success);
-            if (preferences.contains("sms_number")) results.put("sms", success);
-        } catch (JSONException e) {
-            completionCallback.onFailure(new ExternalIdError(e.getMessage()));
-            return;
-        }
-        completionCallback.onSuccess(results);
+        Map<String, Object> success = Collections.singletonMap("success", true);
+        Map<String, Object> results = new HashMap<>();
+        results.put("push", success);
+        if (preferences.contains("email")) results.put("email", success);
+        if (preferences.contains("sms_number")) results.put("sms", success);
+        completionCallback.onSuccess(new JSONObject(results));
     }
 
     public static void onesignalLog(LOG_LEVEL level, String message) {
