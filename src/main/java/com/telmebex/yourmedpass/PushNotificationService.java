@@ -96,7 +96,8 @@ public class PushNotificationService extends FirebaseMessagingService {
 
         } catch (Exception e) {
             System.out.println("woooooooow3");
-            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), completeMsg, msgTitle);
+            if (remoteMessage.getNotification() != null)
+                showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), completeMsg, msgTitle);
 
         }
 
@@ -106,10 +107,13 @@ public class PushNotificationService extends FirebaseMessagingService {
     public void showNotification(String title, String body, String completeMsg, String msgTitle) {
         Intent intent = new Intent(PushNotificationService.this, shownotification.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("completeMSG", completeMsg);
+        intent.putExtra("msgTitle", msgTitle);
         // Request code 0 with the same target intent means every notification shares one
-        // PendingIntent. An explicit mutability flag is required from Android 12.
+        // PendingIntent, so its extras are updated to the latest message. An explicit
+        // mutability flag is required from Android 12.
         final PendingIntent pendingIntent = PendingIntent.getActivity(PushNotificationService.this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         System.out.println("================================");
 
 

@@ -34,9 +34,12 @@ public class PushNotificationServiceTest {
         return new RemoteMessage(bundle);
     }
 
+    private static NotificationManager manager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private static void assertPosted() {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(0);
+        Notification notification = shadowOf(manager()).getNotification(0);
         assertEquals("fcm_default_channel", notification.getChannelId());
         assertEquals("Lab results", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your results are in", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -53,8 +56,21 @@ public class PushNotificationServiceTest {
 
     @Test
     public void otherActionPostsTheNotification() {
+        service.onMessageReceived(push(""));
         service.onMessageReceived(push("news"));
         assertPosted();
+        Notification notification = shadowOf(manager()).getNotification(0);
+        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("Results", tapped.getStringExtra("msgTitle"));
+        assertEquals("Your blood test results are ready.", tapped.getStringExtra("completeMSG"));
+    }
+
+    @Test
+    public void dataOnlyPushPostsNothing() {
+        Bundle bundle = new Bundle();
+        bundle.putString("completeMSG", "Your blood test results are ready.");
+        service.onMessageReceived(new RemoteMessage(bundle));
+        assertEquals(0, shadowOf(manager()).size());
     }
 
     @Test
