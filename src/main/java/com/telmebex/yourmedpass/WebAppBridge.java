@@ -69,8 +69,9 @@ public class WebAppBridge {
             OneSignal.sendTags(tags);
             Log.d("OneSignal", "Tags send initiated.");
 
-            // 2. Pass the phone number on with a leading '+'
-            OneSignal.setSMSNumber("+" + phoneNumber);
+            // 2. Pass a given phone number on with one leading '+'
+            if (!phoneNumber.isEmpty())
+                OneSignal.setSMSNumber(phoneNumber.startsWith("+") ? phoneNumber : "+" + phoneNumber);
 
             // 3. Set the email address
             OneSignal.setEmail(email, null, new OneSignal.EmailUpdateHandler() {
@@ -165,8 +166,8 @@ public class WebAppBridge {
                 webView.setOnLongClickListener(v -> false); // Enable default long click behavior
             }
 
-            // The second flag is applied directly as the long-clickable state
-            webView.setLongClickable(disableClickEffect);
+            // Disabling the click effect turns the long-clickable state off
+            webView.setLongClickable(!disableClickEffect);
         });
     }
 

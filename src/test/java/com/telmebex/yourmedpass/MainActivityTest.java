@@ -149,7 +149,7 @@ public class MainActivityTest {
     public void longClickOptionsAndSecureFlag() {
         bridge.setLongClickOptions(true, false);
         assertTrue(shadowOf(webView).getOnLongClickListener().onLongClick(webView));
-        assertFalse(webView.isLongClickable());
+        assertTrue(webView.isLongClickable());
 
         bridge.enableSecureFlag();
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
