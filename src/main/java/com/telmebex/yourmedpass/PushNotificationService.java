@@ -25,10 +25,10 @@ public class PushNotificationService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null)
             System.out.println("Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-        Map<String, String> getData = remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
 
         try {
-            String actionName = getData.get("ymp_ACTION");
+            String actionName = data.get("ymp_ACTION");
 
             // A message without "ymp_ACTION" leaves actionName null, so this test throws and the
             // outer catch posts the notification instead. An empty action falls through to the
@@ -36,8 +36,8 @@ public class PushNotificationService extends FirebaseMessagingService {
             if (actionName.toString().length() > 0 && actionName.equals("innotification")) {
 
                 try {
-                    completeMsg = getData.get("completeMSG");
-                    msgTitle = getData.get("msgTitle");
+                    completeMsg = data.get("completeMSG");
+                    msgTitle = data.get("msgTitle");
 
                     // The "innotification" action opens the screen at once instead of posting a
                     // notification. NEW_TASK is required because a service has no activity task to
@@ -58,8 +58,8 @@ public class PushNotificationService extends FirebaseMessagingService {
             } else if (actionName.length() > 0 && !actionName.equals("innotification")) {
 
                 try {
-                    completeMsg = getData.get("completeMSG");
-                    msgTitle = getData.get("msgTitle");
+                    completeMsg = data.get("completeMSG");
+                    msgTitle = data.get("msgTitle");
 
                     Intent displayIntent = new Intent(this, shownotification.class);
                     displayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
