@@ -33,7 +33,7 @@ public class PushNotificationService extends FirebaseMessagingService {
             // A message without "ymp_ACTION" leaves actionName null, so this test throws and the
             // outer catch posts the notification instead. An empty action falls through to the
             // last branch.
-            if (actionName.toString().length() > 0 && actionName.equals("innotification")) {
+            if (actionName.length() > 0 && actionName.equals("innotification")) {
 
                 try {
                     completeMsg = data.get("completeMSG");
@@ -70,7 +70,6 @@ public class PushNotificationService extends FirebaseMessagingService {
                     System.out.println(completeMsg);
                     System.out.println(msgTitle);
 
-                    remoteMessage.getNotification().getBody();
                     showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), completeMsg, msgTitle);
 
                 } catch (Exception e) {
