@@ -359,7 +359,7 @@ public class WebAppBridge {
                     .setSmallIcon(android.R.drawable.ic_dialog_info) // Notification icon
                     .setContentTitle(title)  // Set the notification title
                     .setContentText(message) // Set the notification message
-                    .setPriority(0) // Default priority
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setAutoCancel(true);
 
             // Use a unique notification ID
